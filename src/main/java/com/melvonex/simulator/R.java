@@ -1,0 +1,7 @@
+package com.melvonex.simulator;
+
+public final class R {
+
+    private R() {
+    }
+}

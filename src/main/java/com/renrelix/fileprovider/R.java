@@ -1,0 +1,6 @@
+package com.renrelix.fileprovider;
+
+public final class R {
+    private R() {
+    }
+}
