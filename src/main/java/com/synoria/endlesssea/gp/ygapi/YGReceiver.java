@@ -39,7 +39,9 @@ public class YGReceiver extends BroadcastReceiver {
 
             String orderId = extras.getString("pay_order_id_key");
             PayChargeEntity order = (PayChargeEntity) extras.getSerializable("pay_order_info");
-            String orderJson = GsonUtils.beanToJson(order);
+            // beanToJson turns a missing order into "null", so only a present order is turned
+            // into JSON.
+            String orderJson = order != null ? GsonUtils.beanToJson(order) : null;
 
             DLog.w(TAG, "补单广播: orderId=" + orderId + ", order=" + order);
 
