@@ -35,6 +35,7 @@ public class FoldableHelperTest {
         ActivityController<MainUnityPlayerActivity> controller = Robolectric.buildActivity(MainUnityPlayerActivity.class).setup();
         List<FoldableHelper.FoldableLayoutInfo> layouts = new ArrayList<>();
         controller.get().attachUnityListener(layouts::add);
+        layouts.clear();
         FoldingFeature fold = DisplayFeatureTesting.createFoldingFeature(controller.get(), 300, 20,
                 FoldingFeature.State.HALF_OPENED, FoldingFeature.Orientation.VERTICAL);
         publisher.overrideWindowLayoutInfo(WindowLayoutInfoTesting.createWindowLayoutInfo(Collections.singletonList(fold)));
