@@ -18,6 +18,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -241,6 +244,13 @@ public class GameActivityTest {
         DeviceInfoHelper.InitContext(activity);
         assertTrue(DeviceInfoHelper.getMCF().matches("-1|\\d+"));
         assertEquals("", DeviceInfoHelper.getIPV6());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("192.168.0.5/24"));
+        link.addLinkAddress(new LinkAddress("2001:db8::1/64"));
+        link.addLinkAddress(new LinkAddress("fe80::2/64"));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
+        assertEquals("2001:db8:0:0:0:0:0:1,fe80:0:0:0:0:0:0:2", DeviceInfoHelper.getIPV6());
         assertEquals("", DeviceInfoHelper.getOAID());
     }
 

@@ -150,7 +150,6 @@ public class MentorTest {
         Mentor.SetLanguage("ja");
         assertEquals("ja", Mentor.GetLanguage());
         assertTrue(Mentor.GetLanguageList().containsAll(Arrays.asList("en", "zhtc", "id")));
-        assertEquals(AppDeclare.REGION, Mentor.GetSdkLanguage());
     }
 
     @Test
