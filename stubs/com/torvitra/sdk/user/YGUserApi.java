@@ -1,7 +1,7 @@
 /*
  * Stand-in for the publisher SDK's user centre. Its screens are not drawn: each call is logged with
  * its arguments and, where a callback waits, answered at once from the in-memory state (the
- * signed-in user, the bound phone, the role, the agreement, the activities that were set).
+ * signed-in user, the bound phone, the agreement, the activities that were set).
  */
 package com.torvitra.sdk.user;
 
@@ -28,7 +28,6 @@ public class YGUserApi {
     private final List<GameActivityEntity> activities = new ArrayList<>();
     private boolean phoneBound;
     private boolean agreed;
-    private String roleId;
 
     public static YGUserApi getInstance() {
         return INSTANCE;
@@ -41,7 +40,6 @@ public class YGUserApi {
     public void logout() {
         TorviTraSdk.log("logout");
         phoneBound = false;
-        roleId = null;
         YGLoginApi.getInstance().signOut();
     }
 
@@ -117,11 +115,7 @@ public class YGUserApi {
     public void syncRoleInfo(String roleId, String roleName, String roleLevel, String roleVip, String serverId,
                              String castleLevel, YGBooleanCallBack callBack) {
         TorviTraSdk.log("syncRoleInfo roleId=" + roleId + " roleName=" + roleName + " serverId=" + serverId);
-        boolean signedIn = user() != null;
-        if (signedIn) {
-            this.roleId = roleId;
-        }
-        callBack.onResult(signedIn);
+        callBack.onResult(user() != null);
     }
 
     /** The activities the publisher's server would list for this game. */

@@ -327,7 +327,8 @@ public class MentorContext {
     }
 
     public static void bind_callBack(GameUserAccountBindEntity bindInfo) {
-        String json = GsonUtils.beanToJson(bindInfo);
+        // beanToJson turns a missing entity into "null", so only a present one is turned into JSON.
+        String json = bindInfo != null ? GsonUtils.beanToJson(bindInfo) : null;
         DLog.e("MentorContext", "绑定返回" + json);
         // A null or empty JSON result sends no 1113 event. Both branches end in OnEvent, which
         // posts to the main looper again, so the game receives 1113 with or without an activity.

@@ -94,6 +94,7 @@ public class MentorTest {
         events.received.clear();
         send(new Intent("com.torvitra.sdk.accountBindReceiver").putExtra("bind_info_key",
                 new GameUserAccountBindEntity("u1", Arrays.asList("google"))));
+        send(new Intent("com.torvitra.sdk.accountBindReceiver").putExtra("x", "y"));
         assertEquals(Arrays.asList("1113 {\"openUserId\":\"u1\",\"bindList\":[\"google\"]}"), events.received);
 
         send(new Intent("com.torvitra.sdk.languageReceiver").putExtra("language_info_key", "tr"));
