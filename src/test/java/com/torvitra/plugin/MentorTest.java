@@ -193,7 +193,7 @@ public class MentorTest {
     }
 
     @Test
-    public void loginWithChannelIsSkippedWithoutActivity() {
+    public void finiPluginReleasesActivityAndPayment() {
         TestSupport.Events events = launchWithEvents();
         Mentor.FiniPlugin();
         Mentor.LoginWithChannel(1);
