@@ -44,10 +44,7 @@ import java.util.List;
 public class MentorTest {
 
     private static void sendLogin(int type, String nickName) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.torvitra.sdk.loginReceiver").setPackage(app.getPackageName())
-                .putExtra("info_key", new GameUserInfoEntity(type, "u1", nickName, "tok", "ar")));
-        idle();
+        send(new Intent("com.torvitra.sdk.loginReceiver").putExtra("info_key", new GameUserInfoEntity(type, "u1", nickName, "tok", "ar")));
     }
 
     private static void send(Intent intent) {
