@@ -46,7 +46,7 @@ public final class ImageCropUtil {
     /**
      * In-place crop: the cropped result is written next to the source file as "<name>_crop_tmp<ext>".
      * If uCrop cannot be launched, falls back to the system crop writing over the source file,
-     * and the source path is returned.
+     * and returns what that returns: the source path, or null when no crop app was launched.
      */
     public static String startCropInPlace(Activity host, String currentAbsPath, int targetWidth, int targetHeight, int requestCode) {
         File srcFile = new File(currentAbsPath);
@@ -67,10 +67,7 @@ public final class ImageCropUtil {
         boolean ok = startUCropDirect(host, srcUri, Uri.fromFile(cropOutFile), targetWidth, targetHeight, requestCode);
         if (!ok) {
             log("uCrop start failed (in-place), fallback system crop");
-            // startSystemCrop's result is not checked, so the source path is returned even when no
-            // crop activity was found or launched.
-            startSystemCrop(host, srcUri, srcFile, targetWidth, targetHeight, requestCode); // fallback system single-target
-            return srcFile.getAbsolutePath();
+            return startSystemCrop(host, srcUri, srcFile, targetWidth, targetHeight, requestCode); // fallback system single-target
         }
         return cropOutFile.getAbsolutePath();
     }

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -199,11 +200,14 @@ public class GameActivityTest {
     @Test
     public void configurationChangeIsForwardedToSdk() {
         ActivityController<MainUnityPlayerActivity> controller = launch();
-        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
-        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        MainUnityPlayerActivity game = controller.get();
+        Configuration config = new Configuration(game.getResources().getConfiguration());
+        config.setLocale(new Locale("pt"));
         ShadowLog.clear();
         controller.configurationChange(config);
         assertTrue(TestSupport.sdkLog().toString().contains("onConfigurationChanged"));
+        assertSame(game, controller.get());
+        assertFalse(game.isDestroyed());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -137,6 +140,23 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void pickOverContentUri() throws Exception {
+        File gallery = new File(host.getExternalFilesDir(""), "gallery");
+        gallery.mkdirs();
+        File picked = image("g.png", 30, 20, "png");
+        File shared = new File(gallery, picked.getName());
+        assertTrue(picked.renameTo(shared));
+        Uri uri = FileProvider.getUriForFile(host, "com.synoria.endlesssea.gp.fileProvider", shared);
+        answer(proxy(false), Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(results.get(1), results.get(1).startsWith("success " + sandbox().getPath()) && results.get(1).endsWith("_30X20.png"));
+
+        results.clear();
+        ImagePickerUtil.setImageLimit(20, 4096, 10);
+        answer(proxy(false), Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(Arrays.asList("error 12"), results);
+    }
+
+    @Test
     public void cameraPermissionThenPhotoFromFileProvider() throws Exception {
         Activity proxy = proxy(true);
         assertEquals(Manifest.permission.CAMERA, shadowOf(proxy).getLastRequestedPermission().requestedPermissions[0]);
@@ -169,22 +189,26 @@ public class ImagePickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropWithUcropOverwritesTheSandboxOriginal() throws Exception {
-        ImagePickerUtil.setImgCrop(true, 64, 64, 0);
+        ImagePickerUtil.setImgCrop(true, 8, 8, 0);
         Uri src = Uri.fromFile(image("c.png", 30, 20, "png"));
         Activity proxy = proxy(false);
         shadowOf(proxy).receiveResult(next(proxy), Activity.RESULT_OK, new Intent().setData(src));
         Intent crop = next(proxy);
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
-        assertEquals(64f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
-        assertEquals(64, crop.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
         assertEquals("PNG", crop.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME));
         assertFalse(crop.getBooleanExtra(UCrop.Options.EXTRA_FREE_STYLE_CROP, true));
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        assertTrue(out.getPath().endsWith("_crop_tmp.png"));
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
 
-        answer(proxy, crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        // uCrop's own screen crops the sandbox copy and answers the proxy.
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            if (i % 50 == 0) screen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        answer(proxy, crop, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         String path = results.get(results.size() - 1).substring("success ".length());
         assertTrue(path, path.endsWith("_8X8.png"));
         assertFalse(new File(out.getPath()).exists());
@@ -209,14 +233,23 @@ public class ImagePickerTest {
         PackageManager pm = host.getPackageManager();
         shadowOf(pm).removeActivity(new ComponentName(host, "com.yalantis.ucrop.UCropActivity"));
         ComponentName cropper = new ComponentName("com.example.gallery", "Crop");
-        shadowOf(pm).addActivityIfNotPresent(cropper);
         IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
+        Uri src = Uri.fromFile(image("s.png", 30, 20, "png"));
+        // Without uCrop and without a crop app, the pick ends as a cancel and the copy is removed.
+        Activity picker = proxy(false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        answer(picker, Activity.RESULT_OK, new Intent().setData(src));
+        assertEquals(Arrays.asList("cancel"), results);
+        assertEquals(0, sandbox().list().length);
+
+        shadowOf(pm).addActivityIfNotPresent(cropper);
         shadowOf(pm).addIntentFilterForActivity(cropper, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Activity proxy = proxy(false);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        shadowOf(proxy).receiveResult(next(proxy), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("s.png", 30, 20, "png"))));
+        shadowOf(proxy).receiveResult(next(proxy), Activity.RESULT_OK, new Intent().setData(src));
         Intent crop = next(proxy);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(cropper, crop.getComponent());

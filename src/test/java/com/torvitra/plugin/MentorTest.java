@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MentorTest {
@@ -148,6 +149,8 @@ public class MentorTest {
         Mentor.SetLanguage("ja");
         assertEquals("ja", Mentor.GetLanguage());
         assertTrue(Mentor.GetLanguageList().containsAll(Arrays.asList("en", "zhtc", "id")));
+        send(new Intent("com.torvitra.sdk.loginReceiver").putExtra("info_key", new GameUserInfoEntity(1, "u1", "Kim", "tok", "pt")));
+        assertEquals("pt", Mentor.GetSdkLanguage());
     }
 
     @Test
@@ -308,7 +311,7 @@ public class MentorTest {
     }
 
     @Test
-    public void gsonUtilsOnBadInput() throws Exception {
+    public void gsonUtilsReadAndRejectBadInput() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.json");
         try (FileWriter w = new FileWriter(file)) {
             w.write("{\"a\":\n1}\n");
@@ -320,5 +323,10 @@ public class MentorTest {
         assertTrue(GsonUtils.jsonToList("[oops", String.class).isEmpty());
         assertEquals(Arrays.asList("x", "y"), GsonUtils.jsonToList("[\"x\",\"y\"]", String.class));
         assertEquals("null", GsonUtils.beanToJson(null));
+        Map<String, Object> map = GsonUtils.JsonToMaps("{\"a\":1,\"b\":\"x\"}");
+        assertEquals(1.0, map.get("a"));
+        assertEquals("x", map.get("b"));
+        List<Map<String, Object>> maps = GsonUtils.jsonToListMaps("[{\"a\":2}]");
+        assertEquals(2.0, maps.get(0).get("a"));
     }
 }

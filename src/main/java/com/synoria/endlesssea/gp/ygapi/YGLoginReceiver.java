@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.torvitra.plugin.AppDeclare;
 import com.torvitra.plugin.DLog;
 import com.torvitra.plugin.Mentor;
 import com.torvitra.sdk.entity.GameUserInfoEntity;
@@ -65,6 +66,7 @@ public class YGLoginReceiver extends BroadcastReceiver {
             String region = info.getLastRegion();
             DLog.w(TAG, "userinfo region: " + region);
             if (region != null) {
+                AppDeclare.REGION = region;
                 Mentor.OnEvent(1055, region);
             }
 
