@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,8 +203,13 @@ public class ImagePickerTest {
 
         // uCrop's own screen crops the sandbox copy and answers the proxy.
         UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        UCropView view = screen.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        for (int i = 0; i < 500 && view.getCropImageView().getViewBitmap() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        screen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
         for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            if (i % 50 == 0) screen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
             Thread.sleep(10);
             idle();
         }
