@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -91,11 +92,16 @@ public class ImagePickerTest {
         int before = results.size();
         shadowOf(proxy).receiveResult(request, resultCode, data);
         idle();
-        for (int i = 0; i < 500 && (results.size() == before || results.get(results.size() - 1).startsWith("start")); i++) {
+        waitUntil(() -> results.size() > before && !results.get(results.size() - 1).startsWith("start"));
+        return results;
+    }
+
+    /** Lets background work (copies, uCrop's tasks) finish, idling the main looper, for up to 5 s. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        return results;
     }
 
     /** The activity the proxy last started for result. */
@@ -204,15 +210,9 @@ public class ImagePickerTest {
         // uCrop's own screen crops the sandbox copy and answers the proxy.
         UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         UCropView view = screen.findViewById(com.yalantis.ucrop.R.id.ucrop);
-        for (int i = 0; i < 500 && view.getCropImageView().getViewBitmap() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitUntil(() -> view.getCropImageView().getViewBitmap() != null);
         screen.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         answer(proxy, crop, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         String path = results.get(results.size() - 1).substring("success ".length());
