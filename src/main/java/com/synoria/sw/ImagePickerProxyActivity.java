@@ -95,6 +95,17 @@ public class ImagePickerProxyActivity extends Activity {
         // Must run before dispatch, because the camera path needs the cache dir and prefix.
         readConfig();
 
+        if (savedInstanceState != null) {
+            // Recreated while the camera, gallery or crop screen is open: its result comes back to
+            // this instance, so nothing is started again and the pending paths are restored.
+            mPendingPhotoPath = savedInstanceState.getString("pending_photo_path");
+            mPendingPhotoUri = savedInstanceState.getParcelable("pending_photo_uri");
+            mCropOriginalPath = savedInstanceState.getString("crop_original_path");
+            mCropDestPath = savedInstanceState.getString("crop_dest_path");
+            mCropUseTempDest = savedInstanceState.getBoolean("crop_use_temp_dest");
+            return;
+        }
+
         Intent intent = getIntent();
         // Any mode other than MODE_CAMERA opens the gallery.
         int mode = intent.getIntExtra(EXTRA_MODE, MODE_GALLERY);
@@ -104,6 +115,16 @@ public class ImagePickerProxyActivity extends Activity {
         } else {
             startGalleryPicker();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_photo_path", mPendingPhotoPath);
+        outState.putParcelable("pending_photo_uri", mPendingPhotoUri);
+        outState.putString("crop_original_path", mCropOriginalPath);
+        outState.putString("crop_dest_path", mCropDestPath);
+        outState.putBoolean("crop_use_temp_dest", mCropUseTempDest);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Mentor
 
 		@Override
 		public void onEvent(int code, String msg) {
-			// The volatile downstream is read once outside the lock. Once a handler is attached,
+			// The volatile downstream is first read outside the lock. Once a handler is attached,
 			// events skip the queue entirely.
 			IEvent down = downstream;
 			if (down != null) {
@@ -48,13 +48,22 @@ public class Mentor
 				return;
 			}
 			synchronized (this) {
-				// drop the oldest event when full
-				while (codes.size() >= MAX_PENDING) {
-					codes.pollFirst();
-					msgs.pollFirst();
+				// Read again under the lock: a handler attached since the first read has already
+				// drained the queues, so the event goes straight to it.
+				down = downstream;
+				if (down == null) {
+					// drop the oldest event when full
+					while (codes.size() >= MAX_PENDING) {
+						codes.pollFirst();
+						msgs.pollFirst();
+					}
+					codes.addLast(new int[]{code});
+					msgs.addLast(msg);
 				}
-				codes.addLast(new int[]{code});
-				msgs.addLast(msg);
+			}
+			if (down != null) {
+				dispatchEvent(down, code, msg);
+				return;
 			}
 			DLog.w(TAG, "PendingEventBuffer code=" + code + " size=" + codes.size());
 		}

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,6 +110,14 @@ public class ImagePickerTest {
         return shadowOf(proxy).getNextStartedActivityForResult().intent;
     }
 
+    /** The camera writes a photo where the capture's provider URI points. */
+    private Uri cameraWrites(Intent capture) throws Exception {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(host.getExternalFilesDir(""), output.getPath().substring("/images/".length()));
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return output;
+    }
+
     private static File sandbox() {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), ImagePickerUtil.DEFAULT_DIR);
     }
@@ -180,14 +189,22 @@ public class ImagePickerTest {
         proxy = proxy(true);
         Intent capture = next(proxy);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.synoria.endlesssea.gp.fileProvider", output.getAuthority());
-        // The camera writes the photo where the provider's URI points.
-        File photo = new File(proxy.getExternalFilesDir(""), output.getPath().substring("/images/".length()));
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        assertEquals("com.synoria.endlesssea.gp.fileProvider", cameraWrites(capture).getAuthority());
         answer(proxy, capture, Activity.RESULT_OK, null);
         assertEquals("start true", results.get(0));
         assertTrue(results.get(1).startsWith("success " + sandbox().getPath()) && results.get(1).endsWith("_30X20.jpg"));
+
+        // Recreated (a rotation) while the camera is open: no second camera, and the photo arrives.
+        results.clear();
+        ImagePickerUtil.takePhoto(host, callback);
+        ActivityController<ImagePickerProxyActivity> camera = Robolectric.buildActivity(
+                ImagePickerProxyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        capture = next(camera.get());
+        proxy = camera.recreate().get();
+        assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(next(proxy).getAction()));
+        cameraWrites(capture);
+        answer(proxy, capture, Activity.RESULT_OK, null);
+        assertTrue(results.get(1), results.get(1).endsWith("_30X20.jpg"));
 
         results.clear();
         answer(proxy(true), Activity.RESULT_CANCELED, null);
