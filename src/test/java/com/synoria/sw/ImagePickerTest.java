@@ -75,13 +75,17 @@ public class ImagePickerTest {
     }
 
     private Activity proxy(boolean camera) {
+        return proxyController(camera).get();
+    }
+
+    private ActivityController<ImagePickerProxyActivity> proxyController(boolean camera) {
         if (camera) {
             ImagePickerUtil.takePhoto(host, callback);
         } else {
             ImagePickerUtil.pickPhoto(host, callback);
         }
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(ImagePickerProxyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ImagePickerProxyActivity.class, intent).setup();
     }
 
     /** The proxy's request answered with a result; waits for the callback, copies run on a worker. */
@@ -196,9 +200,7 @@ public class ImagePickerTest {
 
         // Recreated (a rotation) while the camera is open: no second camera, and the photo arrives.
         results.clear();
-        ImagePickerUtil.takePhoto(host, callback);
-        ActivityController<ImagePickerProxyActivity> camera = Robolectric.buildActivity(
-                ImagePickerProxyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<ImagePickerProxyActivity> camera = proxyController(true);
         capture = next(camera.get());
         proxy = camera.recreate().get();
         assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(next(proxy).getAction()));
