@@ -267,7 +267,7 @@ final class IllegalDeviceProbe {
 
     private static boolean hitI6() {
         // SERIAL=unknown 仅在 API<26 时判定
-        return Build.VERSION.SDK_INT < 26
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 && Build.SERIAL != null && "unknown".equalsIgnoreCase(Build.SERIAL);
     }
 

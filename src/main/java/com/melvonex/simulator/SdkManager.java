@@ -41,13 +41,13 @@ public final class SdkManager {
             return false;
         }
         switch (checkType) {
-            case 1:
+            case DetectType.ILLEGAL_DEVICE:
                 return IllegalDeviceProbe.isHit(context);
-            case 2:
+            case DetectType.LIGHT_SENSOR:
                 // A missing light sensor counts as an emulator. Because hasLightSensor returns
                 // false when the lookup fails, a failed lookup also yields true here.
                 return !hasLightSensor(context);
-            case 3:
+            case DetectType.SYSTEM_PROP:
                 return SystemPropDetector.hasEmulatorSystemPropSigns();
             // Any checkType other than 1 to 3 runs all three probes in order. It stops at the
             // first hit, so later probes are skipped.
@@ -73,13 +73,13 @@ public final class SdkManager {
         sb.append("【结果】").append(isSimulator ? "模拟器 (true)" : "真机 (false)").append('\n');
 
         switch (checkType) {
-            case 1:
+            case DetectType.ILLEGAL_DEVICE:
                 appendStep1Detail(sb, context);
                 break;
-            case 2:
+            case DetectType.LIGHT_SENSOR:
                 appendStep2Detail(sb, context);
                 break;
-            case 3:
+            case DetectType.SYSTEM_PROP:
                 appendStep3Detail(sb);
                 break;
             default:
@@ -167,11 +167,11 @@ public final class SdkManager {
 
     private static String checkTypeName(int checkType) {
         switch (checkType) {
-            case 1:
+            case DetectType.ILLEGAL_DEVICE:
                 return "ILLEGAL_DEVICE";
-            case 2:
+            case DetectType.LIGHT_SENSOR:
                 return "LIGHT_SENSOR";
-            case 3:
+            case DetectType.SYSTEM_PROP:
                 return "SYSTEM_PROP";
             default:
                 return "ALL";

@@ -183,9 +183,9 @@ public final class ImageCropUtil {
             options.setCompressionQuality(100);
             // UI options: status bar, toolbar, widgets
             try {
-                options.setStatusBarColor(Color.parseColor("#000000"));
-                options.setToolbarColor(Color.parseColor("#000000"));
-                options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
+                options.setStatusBarColor(Color.BLACK);
+                options.setToolbarColor(Color.BLACK);
+                options.setToolbarWidgetColor(Color.WHITE);
                 // Make sure bottom controls are shown.
                 options.setHideBottomControls(false);
                 options.setShowCropFrame(true);
@@ -351,7 +351,7 @@ public final class ImageCropUtil {
         try {
             Intent launchIntent = host.getIntent();
             if (launchIntent != null) {
-                String name = launchIntent.getStringExtra("cache_dir");
+                String name = launchIntent.getStringExtra(ImagePickerUtil.EXTRA_CACHE_DIR);
                 if (name != null) {
                     name = name.trim();
                     if (name.length() > 0) {
@@ -361,7 +361,7 @@ public final class ImageCropUtil {
             }
         } catch (Throwable ignored) {}
         // Default
-        return "cache/imgCache";
+        return ImagePickerUtil.DEFAULT_DIR;
     }
 
     /**
@@ -372,7 +372,7 @@ public final class ImageCropUtil {
         try {
             Intent launchIntent = host.getIntent();
             if (launchIntent != null) {
-                String name = launchIntent.getStringExtra("img_prefix");
+                String name = launchIntent.getStringExtra(ImagePickerUtil.EXTRA_IMG_PREFIX);
                 if (name != null) {
                     name = name.trim();
                     if (name.length() > 0) {

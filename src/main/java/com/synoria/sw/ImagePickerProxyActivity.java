@@ -139,16 +139,16 @@ public class ImagePickerProxyActivity extends Activity {
 
     private void readConfig() {
         Intent intent = getIntent();
-        mCacheDirName = sanitizeCacheDir(intent.getStringExtra("cache_dir"));
-        mImagePrefix  = readStringExtra(intent, "img_prefix", "");
+        mCacheDirName = sanitizeCacheDir(intent.getStringExtra(ImagePickerUtil.EXTRA_CACHE_DIR));
+        mImagePrefix  = readStringExtra(intent, ImagePickerUtil.EXTRA_IMG_PREFIX, "");
 
-        mEnableCrop = intent.getBooleanExtra("enable_crop", false);
-        mCropWidth  = intent.getIntExtra("crop_width", 0);
-        mCropHeight = intent.getIntExtra("crop_height", 0);
+        mEnableCrop = intent.getBooleanExtra(ImagePickerUtil.EXTRA_ENABLE_CROP, false);
+        mCropWidth  = intent.getIntExtra(ImagePickerUtil.EXTRA_CROP_WIDTH, 0);
+        mCropHeight = intent.getIntExtra(ImagePickerUtil.EXTRA_CROP_HEIGHT, 0);
 
-        mLimitMaxWidth  = intent.getIntExtra("img_limit_max_width", 0);
-        mLimitMaxHeight = intent.getIntExtra("img_limit_max_height", 0);
-        mLimitMaxSize   = intent.getIntExtra("img_limit_max_size", 0);
+        mLimitMaxWidth  = intent.getIntExtra(ImagePickerUtil.EXTRA_IMG_LIMIT_MAX_WIDTH, 0);
+        mLimitMaxHeight = intent.getIntExtra(ImagePickerUtil.EXTRA_IMG_LIMIT_MAX_HEIGHT, 0);
+        mLimitMaxSize   = intent.getIntExtra(ImagePickerUtil.EXTRA_IMG_LIMIT_MAX_SIZE, 0);
     }
 
     /* ===============================
@@ -172,7 +172,7 @@ public class ImagePickerProxyActivity extends Activity {
         // cases. The stored asked-flag tells them apart, so only a repeat refusal is reported as
         // permanent (code 11).
         if (askedBefore && !shouldShowRationale) {
-            finishWithError(11,
+            finishWithError(ImagePickerError.PERMISSION_PERMANENTLY_DENIED,
                     "Camera permission permanently denied. Please enable it in Settings.");
         } else {
             // The flag is saved before the request is shown, so the next call can tell a first
@@ -194,7 +194,9 @@ public class ImagePickerProxyActivity extends Activity {
             startCamera();
         } else {
             boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-            int code = shouldShowRationale ? 10 : 11;
+            int code = shouldShowRationale
+                    ? ImagePickerError.PERMISSION_DENIED
+                    : ImagePickerError.PERMISSION_PERMANENTLY_DENIED;
             String msg = shouldShowRationale
                     ? "Camera permission denied"
                     : "Camera permission permanently denied. Please enable it in Settings.";
@@ -231,10 +233,10 @@ public class ImagePickerProxyActivity extends Activity {
             startActivityForResult(intent, RC_TAKE_PHOTO);
 
         } catch (SecurityException se) {
-            finishWithError(10,
+            finishWithError(ImagePickerError.PERMISSION_DENIED,
                     "Permission denied starting camera: " + se.getMessage());
         } catch (Exception e) {
-            finishWithError(4, e.getMessage());
+            finishWithError(ImagePickerError.START_CAMERA_FAILED, e.getMessage());
         }
     }
 
@@ -249,10 +251,10 @@ public class ImagePickerProxyActivity extends Activity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, RC_PICK_PHOTO);
         } catch (SecurityException se) {
-            finishWithError(10,
+            finishWithError(ImagePickerError.PERMISSION_DENIED,
                     "Permission denied starting gallery: " + se.getMessage());
         } catch (Exception e) {
-            finishWithError(5, e.getMessage());
+            finishWithError(ImagePickerError.START_GALLERY_FAILED, e.getMessage());
         }
     }
 
@@ -288,7 +290,7 @@ public class ImagePickerProxyActivity extends Activity {
                 mCropDestPath = resolved;
             }
         } catch (Throwable t) {
-            finishWithError(13, safeMsg(t, "Crop failed"));
+            finishWithError(ImagePickerError.CROP_FAILED, safeMsg(t, "Crop failed"));
             return;
         }
 
@@ -297,7 +299,7 @@ public class ImagePickerProxyActivity extends Activity {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             finishWithCancel();
         } else {
-            finishWithError(13, "Crop failed");
+            finishWithError(ImagePickerError.CROP_FAILED, "Crop failed");
         }
     }
 
@@ -311,10 +313,10 @@ public class ImagePickerProxyActivity extends Activity {
                 if (out != null) {
                     finishWithSuccess(out);
                 } else {
-                    finishWithError(13, "Cropped temp missing");
+                    finishWithError(ImagePickerError.CROP_FAILED, "Cropped temp missing");
                 }
             } catch (Throwable t) {
-                finishWithError(13, safeMsg(t, "Temp overwrite failed"));
+                finishWithError(ImagePickerError.CROP_FAILED, safeMsg(t, "Temp overwrite failed"));
             } finally {
                 mCropUseTempDest = false;
                 mCropOriginalPath = null;
@@ -326,7 +328,7 @@ public class ImagePickerProxyActivity extends Activity {
         if (out != null && fileExistsNonEmpty(out)) {
             finishWithSuccess(out);
         } else {
-            finishWithError(13, "Crop result missing");
+            finishWithError(ImagePickerError.CROP_FAILED, "Crop result missing");
         }
     }
 
@@ -368,7 +370,7 @@ public class ImagePickerProxyActivity extends Activity {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            finishWithError(9, "Take photo failed");
+            finishWithError(ImagePickerError.TAKE_PHOTO_FAILED, "Take photo failed");
             return;
         }
 
@@ -410,7 +412,7 @@ public class ImagePickerProxyActivity extends Activity {
             }
         }
 
-        finishWithError(9, "Take photo failed: no valid output");
+        finishWithError(ImagePickerError.TAKE_PHOTO_FAILED, "Take photo failed: no valid output");
     }
 
     private void handlePickPhotoResult(int resultCode, Intent data) {
@@ -419,23 +421,23 @@ public class ImagePickerProxyActivity extends Activity {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            finishWithError(0, "Pick photo failed");
+            finishWithError(ImagePickerError.UNKNOWN, "Pick photo failed");
             return;
         }
         if (data == null) {
-            finishWithError(6, "No data returned");
+            finishWithError(ImagePickerError.NO_DATA_RETURNED, "No data returned");
             return;
         }
 
         Uri src = data.getData();
         if (src == null) {
-            finishWithError(7, "Empty uri");
+            finishWithError(ImagePickerError.EMPTY_URI, "Empty uri");
             return;
         }
 
         // Limits are checked only for gallery picks, and before any copy is made.
         if (isUriExceedLimit(src)) {
-            finishWithError(12, "Image exceeds limits");
+            finishWithError(ImagePickerError.FILE_TOO_LARGE, "Image exceeds limits");
             return;
         }
 
@@ -447,7 +449,7 @@ public class ImagePickerProxyActivity extends Activity {
         // Crop enabled -> ensure we get a sandbox file path, then "crop in place"
         File outPath = createSandboxFile(getCropOutputExt());
         if (outPath == null) {
-            finishWithError(3, "Create sandbox file failed");
+            finishWithError(ImagePickerError.CREATE_DIR_FAILED, "Create sandbox file failed");
             return;
         }
         try {
@@ -456,7 +458,7 @@ public class ImagePickerProxyActivity extends Activity {
             // Removes the partial copy; FileOutputStream has already created the file even when
             // the input can't be opened.
             try { outPath.delete(); } catch (Throwable ignore) { }
-            finishWithError(0, safeMsg(t, "Copy stage failed"));
+            finishWithError(ImagePickerError.UNKNOWN, safeMsg(t, "Copy stage failed"));
             return;
         }
 
@@ -490,7 +492,7 @@ public class ImagePickerProxyActivity extends Activity {
                 mCropUseTempDest = !sandboxPath.equals(rc);
             }
         } catch (Throwable t) {
-            finishWithError(13, safeMsg(t, "Crop in place failed"));
+            finishWithError(ImagePickerError.CROP_FAILED, safeMsg(t, "Crop in place failed"));
         }
     }
 
@@ -501,7 +503,7 @@ public class ImagePickerProxyActivity extends Activity {
         }
         File outDir = createSandboxFile(getCropOutputExt());
         if (outDir == null) {
-            finishWithError(3, "Create sandbox file failed");
+            finishWithError(ImagePickerError.CREATE_DIR_FAILED, "Create sandbox file failed");
             return;
         }
         try {
@@ -515,7 +517,7 @@ public class ImagePickerProxyActivity extends Activity {
                 mCropUseTempDest = false;
             }
         } catch (Throwable t) {
-            finishWithError(13, safeMsg(t, "Start crop failed"));
+            finishWithError(ImagePickerError.CROP_FAILED, safeMsg(t, "Start crop failed"));
         }
     }
 
@@ -543,7 +545,7 @@ public class ImagePickerProxyActivity extends Activity {
                     finish();
                 });
             } catch (Throwable t) {
-                finishWithError(0, safeMsg(t, "Finish failed"));
+                finishWithError(ImagePickerError.UNKNOWN, safeMsg(t, "Finish failed"));
             }
         } else {
             // The pending camera URI is preferred over the path because it is the provider URI the
@@ -596,7 +598,7 @@ public class ImagePickerProxyActivity extends Activity {
                     ImagePickerUtil.sImgCallback = null;
                     finish();
                 } else {
-                    finishWithError(0,
+                    finishWithError(ImagePickerError.UNKNOWN,
                             finalErr != null ? finalErr : "Copy to sandbox failed");
                 }
             });
@@ -686,12 +688,12 @@ public class ImagePickerProxyActivity extends Activity {
         // Returns null after posting error 2 or 3 itself, so callers only need to return.
         File base = getExternalFilesDir("");
         if (base == null) {
-            finishWithError(2, "No external files dir available");
+            finishWithError(ImagePickerError.STORAGE_UNAVAILABLE, "No external files dir available");
             return null;
         }
         File dir = new File(base, mCacheDirName);
         if (!dir.exists() && !dir.mkdirs()) {
-            finishWithError(3, "Create directory failed: " + dir.getAbsolutePath());
+            finishWithError(ImagePickerError.CREATE_DIR_FAILED, "Create directory failed: " + dir.getAbsolutePath());
             return null;
         }
         return dir;
@@ -952,7 +954,7 @@ public class ImagePickerProxyActivity extends Activity {
 
     /** sanitize path (no leading '/', no traversal, no empty segment) */
     private static String sanitizeCacheDir(String raw) {
-        final String DEF = "cache/imgCache";
+        final String DEF = ImagePickerUtil.DEFAULT_DIR;
         if (raw == null) return DEF;
         String s = raw.trim();
         if (s.isEmpty()) return DEF;

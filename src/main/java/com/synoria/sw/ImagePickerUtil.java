@@ -57,7 +57,7 @@ public class ImagePickerUtil {
     sImgCallback = callback;
     Intent intent =
         new Intent(activity, ImagePickerProxyActivity.class)
-            .putExtra("mode", 1)
+            .putExtra(ImagePickerProxyActivity.EXTRA_MODE, ImagePickerProxyActivity.MODE_CAMERA)
             .putExtra(EXTRA_CACHE_DIR, sDefaultCacheDir)
             .putExtra(EXTRA_IMG_PREFIX, sImgDefaultPrefix)
             .putExtra(EXTRA_ENABLE_CROP, sEnableCrop);
@@ -79,7 +79,7 @@ public class ImagePickerUtil {
     sImgCallback = callback;
     Intent intent =
         new Intent(activity, ImagePickerProxyActivity.class)
-            .putExtra("mode", 2)
+            .putExtra(ImagePickerProxyActivity.EXTRA_MODE, ImagePickerProxyActivity.MODE_GALLERY)
             .putExtra(EXTRA_CACHE_DIR, sDefaultCacheDir)
             .putExtra(EXTRA_IMG_PREFIX, sImgDefaultPrefix)
             .putExtra(EXTRA_ENABLE_CROP, sEnableCrop);

@@ -202,8 +202,8 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
     }
 
     public boolean hasUserAuthorizedNotificationPermission() {
-        // 33 is API level TIRAMISU, where POST_NOTIFICATIONS became a runtime permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // POST_NOTIFICATIONS became a runtime permission in TIRAMISU (API 33).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
 
         }
@@ -216,7 +216,7 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
         // to it later.
         mPermissionCallback = callback;
         //Android13 才需要請求授權POST_NOTIFICATIONS
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //已授權
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 // Already granted reports onIgnored, not onGranted. onGranted fires only after a

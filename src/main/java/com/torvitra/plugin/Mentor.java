@@ -211,7 +211,7 @@ public class Mentor
 		String versionName = YGCommonApi.getSDKVersionName();
 		// The version comes back as event 15, not as a return value. String concatenation turns a
 		// null version into "null_".
-		OnEvent(15,versionName+"_");
+		OnEvent(APICode.kGetSDKVersionNameSuccess,versionName+"_");
 	}
 
 	// api 2.获取SDK渠道
@@ -249,8 +249,7 @@ public class Mentor
 	{
 		DLog.w(TAG,"GetSdkEnvironmnet");
 		// Always reports "2" under event 11, whatever the SDK state.
-		int flag = 2;
-		OnEvent(11, Integer.toString(flag));
+		OnEvent(APICode.kGetSdkEnvironmentSuccess, Integer.toString(EnvDeclare.ENVIRONMENT_STATUS));
 	}
 
 	// api 6.日志
@@ -258,8 +257,7 @@ public class Mentor
 	{
 		DLog.w(TAG,"GetLogStatus");
 		// Always reports "0" under event 13.
-		int flag = 0;
-		OnEvent(13, Integer.toString(flag));
+		OnEvent(APICode.kGetLogStatusSuccess, Integer.toString(EnvDeclare.LOG_STATUS));
 	}
 
 	// api 7.Login

@@ -217,12 +217,7 @@ public class MentorContext {
             @Override
             public void onResult(boolean isSuccess) {
                 // The game receives 1119 with "1" when the SDK reports success and "0" otherwise.
-                int isBind = 0;
-                if (!isSuccess)
-                    isBind = 0;
-                else
-                    isBind = 1;
-                OnEvent(1119,Integer.toString( isBind));
+                OnEvent(APICode.kGetPhoneBindStateSuccess, isSuccess ? "1" : "0");
             }
         });
     }
@@ -242,7 +237,7 @@ public class MentorContext {
         GameUserAccountBindEntity bindEntity = YGUserApi.getInstance().getBindStat(mainActivity);
         String json = GsonUtils.beanToJson(bindEntity);
         DLog.w(TAG, "绑定信息为：" + json);
-        OnEvent(1117, json);
+        OnEvent(APICode.kGetAccountBindStateSuccess, json);
     }
 
     /**
@@ -288,9 +283,9 @@ public class MentorContext {
                 // name the dialog returned.
                 if (stat) {
                     DLog.w(TAG, "修改昵称成功, NickName = " + userName);
-                    OnEvent(1111,userName);
+                    OnEvent(APICode.kSetNickSuccess,userName);
                 } else {
-                    OnEvent(1112,userName);
+                    OnEvent(APICode.kSetNickFail,userName);
                 }
             }
         });
@@ -339,11 +334,11 @@ public class MentorContext {
                     @Override
                     public void run() {
                         DLog.e("MentorContext", "通知游戏绑定返回");
-                        OnEvent(1113, json);
+                        OnEvent(APICode.kBindAccountSuccess, json);
                     }
                 });
             } else {
-                OnEvent(1113, json);
+                OnEvent(APICode.kBindAccountSuccess, json);
             }
         }
     }
@@ -378,7 +373,7 @@ public class MentorContext {
 
         // 有待处理的 GoView 数据时通知游戏，并清空
         if (Mentor.GetGoViewjson() != null && Mentor.GetGoViewjson().length() != 0) {
-            Mentor.OnEvent(1071, Mentor.GetGoViewjson());
+            Mentor.OnEvent(APICode.kGoViewSuccess, Mentor.GetGoViewjson());
             Mentor.SetGoViewJson(null);
             DLog.w(TAG, "Enter Lobby Scene,  GO View Launcher ------------>>>>>>>>>>>");
         }
@@ -441,19 +436,19 @@ public class MentorContext {
         YGTripartiteApi.getInstance().updatePicture(mainActivity, 1, 5, new YGUploadCallBack() {
             @Override
             public void onSuccess(String url) {
-                OnEvent(1201, url);
+                OnEvent(APICode.kUploadImageByAliSuccess, url);
             }
 
             // A cancel is reported with the same code 1202 as a failure, carrying "0" instead of
             // an error code.
             @Override
             public void onCancel() {
-                OnEvent(1202, Integer.toString(0));
+                OnEvent(APICode.kUploadImageByAliFail, Integer.toString(0));
             }
 
             @Override
             public void onFail(int errorCode) {
-                OnEvent(1202,Integer.toString( errorCode));
+                OnEvent(APICode.kUploadImageByAliFail,Integer.toString( errorCode));
             }
         });
     }
@@ -527,14 +522,14 @@ public class MentorContext {
                     // is sent as 1128 with the error code.
                     String countStr = (count == null ? "0" : count.toString());
                     DLog.w(TAG, "获取到客服消息数量+" + countStr);
-                    OnEvent(1127, countStr);
+                    OnEvent(APICode.kNewMessageDotSuccess, countStr);
                 } catch (Exception e) {
                     DLog.e(TAG, "GetCustomerMsg onSuccess exception: " + e);
                 }
             }
             @Override
             public void onFail(int errorCode) {
-                OnEvent(1128, Integer.toString(errorCode));
+                OnEvent(APICode.kNewMessageDotFail, Integer.toString(errorCode));
             }
         });
     }
@@ -564,10 +559,10 @@ public class MentorContext {
                 String json = GsonUtils.beanToJson(roleBean);
                 if (b) {
                     DLog.w(TAG, "玩家信息同步成功");
-                    OnEvent(1135, json);
+                    OnEvent(APICode.kYGSyncRoleSuccess, json);
                 } else {
                     DLog.w(TAG, "玩家信息同步失败");
-                    OnEvent(1136, json);
+                    OnEvent(APICode.kYGSyncRoleFail, json);
                 }
             }
         });
@@ -592,7 +587,7 @@ public class MentorContext {
                     if(activityEntityList != null && activetyCount > 0){
                         YGActivityList activetyList = new YGActivityList();
                         activetyList.activityList = activityEntityList;
-                        OnEvent(43, GsonUtils.beanToJson(activetyList));
+                        OnEvent(APICode.kGetActivityInfoSuccess, GsonUtils.beanToJson(activetyList));
                     }
                 } catch (Exception e) {
                     DLog.e(TAG, "GetActivityInfos onSuccess exception: " + e);
@@ -626,9 +621,9 @@ public class MentorContext {
             public void onResult(boolean b) {
                 // 1001 means the agreement check returned true and 1002 means false.
                 if (!b) {
-                    OnEvent(1002, "checkAgreementState false");
+                    OnEvent(APICode.kCheckAgreementStateFail, "checkAgreementState false");
                 } else {
-                    OnEvent(1001, "checkAgreementState true");
+                    OnEvent(APICode.kCheckAgreementStateSuccess, "checkAgreementState true");
                 }
             }
         });
@@ -648,10 +643,10 @@ public class MentorContext {
                     String version = updateAgreementEntity.getUserVersionCode();
                     if (version != null && !version.isEmpty()) {
                         DLog.w(TAG, "玩家隐私协议版本号为:" + version);
-                        OnEvent(1003, version);
+                        OnEvent(APICode.kGetAgreementVersion, version);
                     } else {
                         DLog.w(TAG, "玩家隐私协议版本号为空");
-                        OnEvent(1003, "");
+                        OnEvent(APICode.kGetAgreementVersion, "");
                     }
                 } catch (Exception e) {
                     DLog.e(TAG, "getAgreementVersion onSuccess exception: " + e);
@@ -740,14 +735,14 @@ public class MentorContext {
                 // The size is logged as -1 when the list is null. Success is reported as 1306 and
                 // failure as 1307 with the error code.
                 DLog.w(TAG, "GetGameDomains onSuccess size=" + (domainList != null ? domainList.size() : -1) + " json=" + domainsJson);
-                OnEvent(1306, domainsJson);
+                OnEvent(APICode.kYGGetDoMainSuccess, domainsJson);
                 DLog.w(TAG, "GetGameDomains OnEvent 1306 done");
             }
 
             @Override
             public void onFail(int errorCode) {
                 DLog.w(TAG, "GetGameDomains onFail code=" + errorCode);
-                OnEvent(1307, String.valueOf(errorCode));
+                OnEvent(APICode.kYGGetDoMainFail, String.valueOf(errorCode));
             }
         });
     }

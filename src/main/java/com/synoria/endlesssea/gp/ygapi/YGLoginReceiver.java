@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.torvitra.plugin.APICode;
 import com.torvitra.plugin.AppDeclare;
 import com.torvitra.plugin.DLog;
 import com.torvitra.plugin.Mentor;
@@ -35,7 +36,7 @@ public class YGLoginReceiver extends BroadcastReceiver {
         }
 
         if (intent.getExtras() == null) {
-            Mentor.OnEvent(1052, "no extras");
+            Mentor.OnEvent(APICode.kLoginFail, "no extras");
             return;
         }
 
@@ -43,7 +44,7 @@ public class YGLoginReceiver extends BroadcastReceiver {
         // cases cannot be told apart downstream.
         GameUserInfoEntity info = (GameUserInfoEntity) intent.getExtras().getSerializable("info_key");
         if (info == null) {
-            Mentor.OnEvent(1052, "no user info");
+            Mentor.OnEvent(APICode.kLoginFail, "no user info");
             return;
         }
 
@@ -61,13 +62,13 @@ public class YGLoginReceiver extends BroadcastReceiver {
             data.addProperty("type", loginType);
             String result = data.toString();
 
-            Mentor.OnEvent(1051, result);
+            Mentor.OnEvent(APICode.kLoginSuccess, result);
 
             String region = info.getLastRegion();
             DLog.w(TAG, "userinfo region: " + region);
             if (region != null) {
                 AppDeclare.REGION = region;
-                Mentor.OnEvent(1055, region);
+                Mentor.OnEvent(APICode.kYGGetUserLastLanguageSuccess, region);
             }
 
             if (Mentor.mentorContext != null) {
@@ -108,17 +109,17 @@ public class YGLoginReceiver extends BroadcastReceiver {
      */
     private static int mapTypeToApiCode(int loginType) {
         if (loginType == -1) {
-            return 1052;
+            return APICode.kLoginFail;
         } else if (loginType == -1001) {
-            return 1103;
+            return APICode.kYGAccountRemote;
         } else if (loginType == -1000) {
-            return 1102;
+            return APICode.kYGAccountBlock;
         } else if (loginType == -1002) {
-            return 1101;
+            return APICode.kYGTokenOverdue;
         } else if (loginType == 0) {
-            return 1053;
+            return APICode.kLoginOutSuccess;
         } else if (loginType == -1003) {
-            return 1104;
+            return APICode.kYGAccountExpired;
         } else if (loginType == 4) {
             return 1105;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torvitra.plugin.APICode;
 import com.torvitra.plugin.DLog;
 import com.torvitra.plugin.GsonUtils;
 import com.torvitra.plugin.Mentor;
@@ -56,7 +57,7 @@ public class YGReceiver extends BroadcastReceiver {
                 payload = "";
             }
 
-            Mentor.OnEvent(1093, "dropOrder:" + payload);
+            Mentor.OnEvent(APICode.kPaySuccess, "dropOrder:" + payload);
             return;
         }
 
