@@ -23,14 +23,14 @@ public final class SdkManager {
             return false;
         }
         try {
-            boolean ret = compute(context, checkType);
+            boolean isSimulator = compute(context, checkType);
             // The report is built only when logging is on. buildReport runs the probes again, so
-            // the report reflects a second evaluation, not the value in ret.
+            // the report reflects a second evaluation, not the value in isSimulator.
             if (DetectLog.isEnabled(context)) {
-                String report = buildReport(context, checkType, ret);
+                String report = buildReport(context, checkType, isSimulator);
                 DetectLog.logReport(context, report);
             }
-            return ret;
+            return isSimulator;
         } catch (Exception e) {
             return false;
         }

@@ -310,9 +310,9 @@ public final class ImageCropUtil {
             // The name has one-second resolution, so two results in the same second share a name
             // and the later copy overwrites the earlier one.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-            String img_prefix = getImagePrefix(host);
+            String imagePrefix = getImagePrefix(host);
 
-            String imageFileName = img_prefix + "IMG_" + timeStamp;
+            String imageFileName = imagePrefix + "IMG_" + timeStamp;
             File outFile = new File(dir, imageFileName + ext);
             // "img_prefix" also comes from the intent, so a prefix containing separators or ".."
             // is checked the same way.

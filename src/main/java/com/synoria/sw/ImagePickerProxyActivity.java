@@ -479,17 +479,17 @@ public class ImagePickerProxyActivity extends Activity {
             // Set before the crop starts so deliverCropOutput knows which file to overwrite. A
             // result path different from the input means the crop writes to a temp file.
             mCropOriginalPath = sandboxPath;
-            String rc = ImageCropUtil.startCropInPlace(this, sandboxPath, mCropWidth, mCropHeight, RC_CROP_PHOTO);
+            String cropDest = ImageCropUtil.startCropInPlace(this, sandboxPath, mCropWidth, mCropHeight, RC_CROP_PHOTO);
             // A null result means no crop was started, so the sandbox copy made for it is removed
             // and the flow ends as a cancel.
-            if (rc == null) {
+            if (cropDest == null) {
                 try {
                     new File(sandboxPath).delete();
                 } catch (Throwable ignore) { }
                 finishWithCancel();
             } else {
-                mCropDestPath = rc;
-                mCropUseTempDest = !sandboxPath.equals(rc);
+                mCropDestPath = cropDest;
+                mCropUseTempDest = !sandboxPath.equals(cropDest);
             }
         } catch (Throwable t) {
             finishWithError(ImagePickerError.CROP_FAILED, safeMsg(t, "Crop in place failed"));
@@ -501,19 +501,19 @@ public class ImagePickerProxyActivity extends Activity {
             finishWithSuccessUri(srcUri);
             return;
         }
-        File outDir = createSandboxFile(getCropOutputExt());
-        if (outDir == null) {
+        File outFile = createSandboxFile(getCropOutputExt());
+        if (outFile == null) {
             finishWithError(ImagePickerError.CREATE_DIR_FAILED, "Create sandbox file failed");
             return;
         }
         try {
             // A crop from a URI has no sandbox original, so the temp-overwrite step is turned off.
             mCropOriginalPath = null;
-            String rc = ImageCropUtil.startCrop(this, srcUri, outDir, mCropWidth, mCropHeight, RC_CROP_PHOTO);
-            if (rc == null) {
+            String cropDest = ImageCropUtil.startCrop(this, srcUri, outFile, mCropWidth, mCropHeight, RC_CROP_PHOTO);
+            if (cropDest == null) {
                 finishWithCancel();
             } else {
-                mCropDestPath = rc;
+                mCropDestPath = cropDest;
                 mCropUseTempDest = false;
             }
         } catch (Throwable t) {

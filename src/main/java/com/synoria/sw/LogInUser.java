@@ -11,17 +11,17 @@ public class LogInUser {
   private String mToken;
   private String mUserId;
 
-  public LogInUser(GoogleSignInAccount mAccount) {
+  public LogInUser(GoogleSignInAccount account) {
     mProviderId = "google";
     // GoogleSignInAccount returns a null ID token unless sign-in requested one.
-    mToken = mAccount.getIdToken();
-    mUserId = mAccount.getId();
+    mToken = account.getIdToken();
+    mUserId = account.getId();
   }
 
-  public LogInUser(AccessToken mAccount) {
+  public LogInUser(AccessToken account) {
     mProviderId = "facebook";
-    mToken = mAccount.getToken();
-    mUserId = mAccount.getUserId();
+    mToken = account.getToken();
+    mUserId = account.getUserId();
   }
 
   public String getProviderId(){

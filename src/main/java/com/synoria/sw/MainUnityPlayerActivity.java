@@ -277,12 +277,12 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
     }
 
     public boolean isGoogleValid() {
-        GoogleApiAvailability mGoogleApiAvailability = GoogleApiAvailability.getInstance();
-        int result = mGoogleApiAvailability.isGooglePlayServicesAvailable(this);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int result = googleApiAvailability.isGooglePlayServicesAvailable(this);
         if (result == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            showPayLog(mGoogleApiAvailability.getErrorString(result));
+            showPayLog(googleApiAvailability.getErrorString(result));
             return false;
         }
     }
@@ -300,12 +300,12 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
     }
 
     /**
-     * isWaring picks warn or debug level. A toast appears only when debug is set, and it is posted
+     * isWarning picks warn or debug level. A toast appears only when debug is set, and it is posted
      * to the UI thread.
      */
-    private void showPayLog(String log, boolean isWaring, boolean debug) {
+    private void showPayLog(String log, boolean isWarning, boolean debug) {
         String formatted = String.format("[Android GooglePay] %s", log);
-        if (isWaring) {
+        if (isWarning) {
             DLog.w(TAG, formatted);
 
         } else {
@@ -425,13 +425,13 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
     public void logInGoogle(boolean logOut) {
     }
 
-    public void queryAllPurchases(String produceTypes) {
+    public void queryAllPurchases(String productTypes) {
     }
 
-    public void queryProduces(String type, String produceIds) {
+    public void queryProduces(String type, String productIds) {
     }
 
-    public void queryPurchase(String type, String produceId, String token) {
+    public void queryPurchase(String type, String productId, String token) {
     }
 
     public void setLogInCallback(OnLogInCallback callback) {

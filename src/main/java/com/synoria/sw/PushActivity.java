@@ -28,7 +28,7 @@ public class PushActivity extends AppCompatActivity {
     super.onNewIntent(intent);
     // setIntent keeps getIntent() pointing at the newest intent rather than the launch one.
     setIntent(intent);
-    getData(intent);
+    forwardPushData(intent);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class PushActivity extends AppCompatActivity {
     finish();
 
     // 转发推送数据给 SDK
-    getData(getIntent());
+    forwardPushData(getIntent());
 
     // 判断 App 是否已在运行：看 AppAliveTracker 是否有存活 Activity。
     boolean appRunning = AppAliveTracker.aliveActivityCount > 0;
@@ -98,7 +98,7 @@ public class PushActivity extends AppCompatActivity {
     return false;
   }
 
-  private void getData(Intent intent) {
+  private void forwardPushData(Intent intent) {
     // Intents without extras are ignored entirely, and notifications are cleared only when there
     // is data to forward.
     if (intent != null && intent.getExtras() != null) {

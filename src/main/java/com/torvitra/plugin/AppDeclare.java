@@ -15,5 +15,5 @@ final public class AppDeclare {
     // 区域码
     public static String REGION = "";
     // 国家码
-    public static String COUNTRT = "";
+    public static String COUNTRY = "";
 }

@@ -176,9 +176,9 @@ public class GsonUtils {
         if (TextUtils.isEmpty(path)) {
             return sb.toString();
         }
-        try (BufferedReader bufr = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
             String line;
-            while ((line = bufr.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
         } catch (FileNotFoundException e) {

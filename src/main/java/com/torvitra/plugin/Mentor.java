@@ -103,7 +103,7 @@ public class Mentor
 		return goViewjson;
 	}
 
-	public static void Init(Activity activity, IEvent event_handle)
+	public static void Init(Activity activity, IEvent handle)
 	{
 		// A null activity leaves mainActivity unchanged. Init still goes on to set up the handler
 		// and the context.
@@ -118,9 +118,9 @@ public class Mentor
 		// A non-null handle replaces the current one and flushes buffered events to it in arrival
 		// order. A null handle keeps whatever was set before, falling back to the buffer only on
 		// the first call.
-		if (event_handle != null) {
-			eventHandle = event_handle;
-			eventBuffer.setDownstream(event_handle);
+		if (handle != null) {
+			eventHandle = handle;
+			eventBuffer.setDownstream(handle);
 		} else if (eventHandle == null) {
 			eventHandle = eventBuffer;
 		}

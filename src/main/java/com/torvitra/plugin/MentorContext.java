@@ -72,9 +72,9 @@ public class MentorContext {
     private static final ArrayDeque<String> sStashMsgs = new ArrayDeque<>();
 
 
-    public MentorContext(Activity context, IEvent event_handle) {
-        mainActivity = context;
-        eventHandle = event_handle;
+    public MentorContext(Activity activity, IEvent handle) {
+        mainActivity = activity;
+        eventHandle = handle;
     }
 
     /** 更新当前 Activity，并补发暂存的事件 */
@@ -97,8 +97,8 @@ public class MentorContext {
         }
     }
 
-    public void setEventHandle(IEvent event_handle) {
-        eventHandle = event_handle;
+    public void setEventHandle(IEvent handle) {
+        eventHandle = handle;
     }
 
     /**
@@ -343,8 +343,8 @@ public class MentorContext {
         }
     }
 
-    public void Report(String characterId, String reportedkName, String  gameServerId) {
-        YGUserApi.getInstance().showReportView(mainActivity, characterId, reportedkName, gameServerId);
+    public void Report(String characterId, String reportedName, String  gameServerId) {
+        YGUserApi.getInstance().showReportView(mainActivity, characterId, reportedName, gameServerId);
     }
 
 
@@ -366,8 +366,8 @@ public class MentorContext {
             }
 
             @Override
-            public void onFail(final int fail) {
-                DLog.w(TAG, "推送Token获取失败：" + fail);
+            public void onFail(final int errorCode) {
+                DLog.w(TAG, "推送Token获取失败：" + errorCode);
             }
         });
 
@@ -455,9 +455,9 @@ public class MentorContext {
 
 
 
-    public void CheckNetState(String userId,String RoleId) {
-        DLog.w(TAG, "CheckNetState  userId:"+userId+",  roleId:" +RoleId);
-        YGNetDiagnosis.getInstance().showNetCheckView(mainActivity, userId, RoleId);
+    public void CheckNetState(String userId,String roleId) {
+        DLog.w(TAG, "CheckNetState  userId:"+userId+",  roleId:" +roleId);
+        YGNetDiagnosis.getInstance().showNetCheckView(mainActivity, userId, roleId);
     }
 
     // 游戏内举报
@@ -549,7 +549,7 @@ public class MentorContext {
         DLog.w(TAG, "syncRoleInfo, roleId:" +roleId +",  roleName:" +roleName +", roleServerId:" +roleServerId);
         YGUserApi.getInstance().syncRoleInfo(roleId, roleName, roleLevel, roleVip, roleServerId, roleCastleLevel, new YGBooleanCallBack() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean success) {
                 // The JSON carries only roleId and roleName. 1135 means success and 1136 means
                 // failure.
                 RoleBean roleBean = new RoleBean();
@@ -557,7 +557,7 @@ public class MentorContext {
                 roleBean.roleName = roleName;
 
                 String json = GsonUtils.beanToJson(roleBean);
-                if (b) {
+                if (success) {
                     DLog.w(TAG, "玩家信息同步成功");
                     OnEvent(APICode.kYGSyncRoleSuccess, json);
                 } else {
@@ -582,12 +582,12 @@ public class MentorContext {
                 try {
                     // 43 is sent only for a non-empty list. A null or empty list, or a failure,
                     // sends no event at all.
-                    int activetyCount = (activityEntityList == null ? 0 : activityEntityList.size());
-                    DLog.w(TAG, "获取活动信息成功" + activetyCount);
-                    if(activityEntityList != null && activetyCount > 0){
-                        YGActivityList activetyList = new YGActivityList();
-                        activetyList.activityList = activityEntityList;
-                        OnEvent(APICode.kGetActivityInfoSuccess, GsonUtils.beanToJson(activetyList));
+                    int activityCount = (activityEntityList == null ? 0 : activityEntityList.size());
+                    DLog.w(TAG, "获取活动信息成功" + activityCount);
+                    if(activityEntityList != null && activityCount > 0){
+                        YGActivityList activityList = new YGActivityList();
+                        activityList.activityList = activityEntityList;
+                        OnEvent(APICode.kGetActivityInfoSuccess, GsonUtils.beanToJson(activityList));
                     }
                 } catch (Exception e) {
                     DLog.e(TAG, "GetActivityInfos onSuccess exception: " + e);
@@ -618,9 +618,9 @@ public class MentorContext {
     public void CheckAgreementState() {
         YGUserApi.getInstance().checkAgreementState(new YGBooleanCallBack() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean accepted) {
                 // 1001 means the agreement check returned true and 1002 means false.
-                if (!b) {
+                if (!accepted) {
                     OnEvent(APICode.kCheckAgreementStateFail, "checkAgreementState false");
                 } else {
                     OnEvent(APICode.kCheckAgreementStateSuccess, "checkAgreementState true");
@@ -712,14 +712,14 @@ public class MentorContext {
 
         // Locale.US keeps upper-casing independent of the device language. For example, "sa"
         // becomes "SA", and an empty code becomes "US". The result is also kept in
-        // AppDeclare.COUNTRT.
-        String righttype = countryCode.toUpperCase(Locale.US);
-        if (righttype.equals("")) {
-            righttype = "US";
+        // AppDeclare.COUNTRY.
+        String country = countryCode.toUpperCase(Locale.US);
+        if (country.equals("")) {
+            country = "US";
         }
-        DLog.w(TAG, "GetCountry   " + righttype);
-        AppDeclare.COUNTRT = righttype;
-        return righttype;
+        DLog.w(TAG, "GetCountry   " + country);
+        AppDeclare.COUNTRY = country;
+        return country;
     }
 
     /**

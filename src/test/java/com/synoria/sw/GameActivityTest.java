@@ -269,7 +269,7 @@ public class GameActivityTest {
         assertEquals("CA", Mentor.GetCountry());
         RuntimeEnvironment.setQualifiers("fr");
         assertEquals("US", Mentor.GetCountry());
-        assertEquals("US", AppDeclare.COUNTRT);
+        assertEquals("US", AppDeclare.COUNTRY);
     }
 
     @Test

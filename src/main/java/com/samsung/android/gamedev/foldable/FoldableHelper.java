@@ -86,7 +86,7 @@ public class FoldableHelper {
     }
 
     /**
-     * Layout updates are posted to the main looper through MyExecutor, so the listener is called
+     * Layout updates are posted to the main looper through MainThreadExecutor, so the listener is called
      * on the UI thread.
      */
     public static void start(Activity activity) {
@@ -99,13 +99,13 @@ public class FoldableHelper {
     }
 
     static Executor runOnUiThreadExecutor() {
-        return new MyExecutor();
+        return new MainThreadExecutor();
     }
 
     /**
      * Each task is posted, never run inline, even when execute is called on the main thread.
      */
-    static class MyExecutor implements Executor {
+    static class MainThreadExecutor implements Executor {
         Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
