@@ -106,7 +106,6 @@ public final class ImageCropUtil {
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", false);
         intent.putExtra("output", outUri);
-        intent.putExtra("output", outUri);
         // 指示系统按 PNG 导出 (部分实现会尊重)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 
@@ -117,7 +116,6 @@ public final class ImageCropUtil {
             intent.putExtra("aspectY", targetHeight);
             intent.putExtra("outputX", targetWidth);
             intent.putExtra("outputY", targetHeight);
-            intent.putExtra("scale", true);
             log("System crop: output=" + targetWidth + "x" + targetHeight);
         }
         // The flags grant the launched activity access to the data Uri. The ClipData below carries
@@ -232,7 +230,7 @@ public final class ImageCropUtil {
 
     /** 结果解析（含 uCrop 兼容与 content:// -> 沙盒导出） */
     public static String resolveCropResult(Activity host, int resultCode, Intent data, String currentDestPath) {
-    try { log("resolveCropResult: resultCode=" + resultCode + ", hasData=" + (data != null)); } catch (Throwable ignored) {}
+    log("resolveCropResult: resultCode=" + resultCode + ", hasData=" + (data != null));
     // Cancel returns null before any error handling, even when data is present.
     if (resultCode == Activity.RESULT_CANCELED) return null;
         // uCrop error

@@ -648,7 +648,7 @@ public class ImagePickerProxyActivity extends Activity {
                 case ExifInterface.ORIENTATION_ROTATE_270: degrees = 270; break;
                 default: return; // NORMAL / FLIP 等无需处理
             }
-            Bitmap src = android.graphics.BitmapFactory.decodeFile(path);
+            Bitmap src = BitmapFactory.decodeFile(path);
             if (src == null) return;
             Bitmap dst;
             try {
@@ -839,9 +839,9 @@ public class ImagePickerProxyActivity extends Activity {
     private int[] getImageDimensions(String path) {
         int[] wh = {0, 0};
         try {
-            android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            android.graphics.BitmapFactory.decodeFile(path, opts);
+            BitmapFactory.decodeFile(path, opts);
             // outWidth and outHeight are -1 when the header can't be decoded; clamping to 0 makes
             // the caller skip renaming.
             wh[0] = Math.max(0, opts.outWidth);

@@ -268,8 +268,7 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
         // On any failure this returns the literal text "null", not a Java null.
         String aid = "null";
         try {
-            final String id = AdvertisingIdClient.getAdvertisingIdInfo(this).getId();
-            aid = id;
+            aid = AdvertisingIdClient.getAdvertisingIdInfo(this).getId();
         } catch (Exception e) {
             showPayLog(e.getMessage());
         }
@@ -313,13 +312,12 @@ public class MainUnityPlayerActivity extends MessagingUnityPlayerActivity {
         }
 
         if (debug) {
-            final String msg = log;
             // Toasts must be shown from the UI thread, and this method may be called from another
             // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast toast = Toast.makeText(MainUnityPlayerActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(MainUnityPlayerActivity.this.getApplicationContext(), log, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
 

@@ -1,5 +1,6 @@
 package com.synoria.sw;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvitra.plugin.DLog;
 import com.torvitra.sdk.message.YGMessageApi;
+
+import java.util.List;
 
 /**
  * 透明代理 Activity：接住推送通知点击的 Intent，转发给 SDK。
@@ -75,15 +78,15 @@ public class PushActivity extends AppCompatActivity {
    * 把 App 已有的任务栈 moveToFront，由系统决定恢复顶部 Activity。
    */
   private boolean bringAppTaskToFront() {
-    android.app.ActivityManager am =
-        (android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE);
+    ActivityManager am =
+        (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     if (am == null) {
       return false;
     }
     int selfTaskId = getTaskId();
-    java.util.List<android.app.ActivityManager.AppTask> tasks = am.getAppTasks();
-    for (android.app.ActivityManager.AppTask task : tasks) {
-      android.app.ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+    List<ActivityManager.AppTask> tasks = am.getAppTasks();
+    for (ActivityManager.AppTask task : tasks) {
+      ActivityManager.RecentTaskInfo info = task.getTaskInfo();
       if (info == null) continue;
       // The first other task that holds at least one activity is moved to front. Tasks without
       // info are skipped.

@@ -47,11 +47,10 @@ public class GsonUtils {
      * 创建一个gson实体，默认配置
      */
     public static Gson buildGson() {
-        Gson gson = new Gson()
+        return new Gson()
                 .newBuilder()
                 .setDateFormat(DATE_FORMAT_DEFAULT)
                 .create();
-        return gson;
     }
 
     /**

@@ -53,7 +53,7 @@ public class MentorContext {
     private static Activity mainActivity;
     private static IEvent eventHandle;
     private Payment payment;
-    private final String TAG = "MentorContext";
+    private static final String TAG = "MentorContext";
     private GameUserInfoEntity entity;
     private int CUSTOMER = 0;
 
@@ -115,7 +115,7 @@ public class MentorContext {
             sStashCodes.addLast(code);
             sStashMsgs.addLast(msg);
         }
-        DLog.w("MentorContext", "OnEvent stashed (activity destroying), code=" + code);
+        DLog.w(TAG, "OnEvent stashed (activity destroying), code=" + code);
     }
 
     private static void drainStashedEvents() {
@@ -133,7 +133,7 @@ public class MentorContext {
             sStashCodes.clear();
             sStashMsgs.clear();
         }
-        DLog.w("MentorContext", "drainStashedEvents size=" + codes.size());
+        DLog.w(TAG, "drainStashedEvents size=" + codes.size());
         while (!codes.isEmpty()) {
             OnEvent(codes.pollFirst(), msgs.pollFirst());
         }
@@ -146,7 +146,7 @@ public class MentorContext {
      */
     public static void OnEvent(final int code, final String msg) {
         if (eventHandle == null) {
-            DLog.w("MentorContext", "OnEvent drop: no IEvent, code=" + code);
+            DLog.w(TAG, "OnEvent drop: no IEvent, code=" + code);
             return;
         }
         // The handle is checked here and again inside the posted task, because it can be replaced
@@ -324,7 +324,7 @@ public class MentorContext {
     public static void bind_callBack(GameUserAccountBindEntity bindInfo) {
         // beanToJson turns a missing entity into "null", so only a present one is turned into JSON.
         String json = bindInfo != null ? GsonUtils.beanToJson(bindInfo) : null;
-        DLog.e("MentorContext", "绑定返回" + json);
+        DLog.e(TAG, "绑定返回" + json);
         // A null or empty JSON result sends no 1113 event. Both branches end in OnEvent, which
         // posts to the main looper again, so the game receives 1113 with or without an activity.
         if (json != null && !json.isEmpty()) {
@@ -333,7 +333,7 @@ public class MentorContext {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DLog.e("MentorContext", "通知游戏绑定返回");
+                        DLog.e(TAG, "通知游戏绑定返回");
                         OnEvent(APICode.kBindAccountSuccess, json);
                     }
                 });

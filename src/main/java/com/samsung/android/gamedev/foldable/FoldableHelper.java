@@ -143,12 +143,10 @@ public class FoldableHelper {
 
         // 获取与当前窗口相关的信息,更新 result
         WindowMetrics metrics = windowMetricsCalculator.computeCurrentWindowMetrics(activity);
-        String windowMetrics = metrics.getBounds().toString();
         result.currentMetrics = metrics.getBounds();
 
         // 与最大窗口相关的信息,更新 result
         WindowMetrics maximumMetrics = windowMetricsCalculator.computeMaximumWindowMetrics(activity);
-        String maxWindowMetrics = maximumMetrics.getBounds().toString();
         result.maxMetrics = maximumMetrics.getBounds();
 
         // 获取设备窗口布局的信息，只取第一个非空的折叠特征
@@ -181,14 +179,9 @@ public class FoldableHelper {
                     result.occlusionType = FoldableLayoutInfo.OCCLUSION_TYPE_FULL;
                 }
 
-                if (foldingFeature.isSeparating()) {
-                    result.isSeparating = true;
-                } else {
-                    result.isSeparating = false;
-                }
+                result.isSeparating = foldingFeature.isSeparating();
 
-                Rect rect = foldingFeature.getBounds();
-                result.bounds = rect;
+                result.bounds = foldingFeature.getBounds();
                 // Only the first non-null feature is used, and later ones are ignored.
                 break;
             }

@@ -17,7 +17,7 @@ import com.torvitra.sdk.entity.GameUserInfoEntity;
 public class YGLoginReceiver extends BroadcastReceiver {
 
     /**
-     * Start-of-class note: handles only the "com.torvitra.sdk.loginReceiver" action and turns the
+     * Handles only the "com.torvitra.sdk.loginReceiver" action and turns the
      * GameUserInfoEntity in "info_key" into Mentor.OnEvent calls keyed by login type.
      */
     private static final String TAG = "YGLoginReceiver";
