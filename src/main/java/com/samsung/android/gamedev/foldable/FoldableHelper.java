@@ -86,8 +86,8 @@ public class FoldableHelper {
     }
 
     /**
-     * Layout updates are posted to the main looper through MainThreadExecutor, so the listener is called
-     * on the UI thread.
+     * Layout updates are posted to the main looper through MainThreadExecutor, so the listener is
+     * called on the UI thread.
      */
     public static void start(Activity activity) {
         // 设置监听器,与 UI 线程关联
